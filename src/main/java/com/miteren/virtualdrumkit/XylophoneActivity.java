@@ -57,10 +57,10 @@ public class XylophoneActivity extends Activity {
      */
     int currentColor = Color.TRANSPARENT;
     /**
-     * Stores the position of the checked child in radioMode, in the MY_SHARED_PREF file. The
-     * default is 0 when nothing has been stored.
+     * Stores the position of the checked child in radioMode, in the MY_SHARED_PREF file, under a
+     * key of its own beside the drum's. The default is 0 when nothing has been stored.
      */
-    final String KEY_SAVED_RADIO_BUTTON_INDEX = "SAVED_RADIO_BUTTON_INDEX";
+    final String KEY_SAVED_RADIO_BUTTON_INDEX = "SAVED_XYLOPHONE_RADIO_BUTTON_INDEX";
     private SharedPreferences sharedPreferences;
     /**
      * Used both as the name of the preferences file and as the key inside it.

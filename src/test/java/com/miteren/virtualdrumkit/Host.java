@@ -1,5 +1,6 @@
 package com.miteren.virtualdrumkit;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.IOException;
@@ -41,6 +43,26 @@ final class Host {
 	static DataSource asset(String path) throws IOException {
 		AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd(path);
 		return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+	}
+
+	/**
+	 * Asserts that the players made since the last check hold these assets, in order, and are
+	 * started; hands them back.
+	 */
+	static List<MediaPlayer> assertPlayed(String... assets) throws IOException {
+		List<MediaPlayer> played = new ArrayList<MediaPlayer>(players);
+		players.clear();
+		assertEquals(assets.length, played.size());
+		for (int i = 0; i < assets.length; i++) {
+			assertEquals(asset(assets[i]), shadowOf(played.get(i)).getDataSource());
+			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(played.get(i)).getState());
+		}
+		return played;
+	}
+
+	/** Dispatches a one-finger event at a point given as fractions of the view's size. */
+	static void touch(View view, int action, float fx, float fy) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, fx * view.getWidth(), fy * view.getHeight(), 0));
 	}
 
 	static Bitmap draw(Activity activity) {

@@ -1,0 +1,35 @@
+package com.miteren.virtualdrumkit;
+
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuitarActivityTest {
+
+	@Before
+	public void setUp() {
+		Host.setUp();
+	}
+
+	@Test
+	public void slidePlaysEachNewStringOnceAndLiftingResets() throws Exception {
+		GuitarActivity guitar = Robolectric.setupActivity(GuitarActivity.class);
+		Host.players.clear();
+		// Strings are bands across the colour map, six from top to bottom.
+		Host.touch(guitar.imgViewFront, ACTION_DOWN, 0.2f, 1 / 12f);
+		Host.touch(guitar.imgViewFront, ACTION_MOVE, 0.8f, 1 / 12f);
+		Host.touch(guitar.imgViewFront, ACTION_MOVE, 0.8f, 3 / 12f);
+		Host.touch(guitar.imgViewFront, ACTION_MOVE, 0.2f, 3 / 12f);
+		Host.assertPlayed("sound/guitar/1.mp3", "sound/guitar/2.mp3");
+		Host.touch(guitar.imgViewFront, ACTION_UP, 0.2f, 3 / 12f);
+		Host.touch(guitar.imgViewFront, ACTION_MOVE, 0.2f, 3 / 12f);
+		Host.assertPlayed("sound/guitar/2.mp3");
+	}
+}
