@@ -18,7 +18,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,19 +33,13 @@ public class DrumActivityTest {
 		Host.setUp();
 	}
 
-	private DrumActivity open() {
-		DrumActivity drum = Robolectric.setupActivity(DrumActivity.class);
-		Host.players.clear();
-		return drum;
-	}
-
 	private static void hit(DrumActivity drum, float[] piece) {
 		Host.touch(drum.imgViewFront, MotionEvent.ACTION_DOWN, piece[0], piece[1]);
 	}
 
 	@Test
 	public void touchPlaysThePieceOfTheKitInForceAndAGapPlaysNothing() throws Exception {
-		DrumActivity drum = open();
+		DrumActivity drum = Host.open(DrumActivity.class);
 		Host.touch(drum.imgViewFront, MotionEvent.ACTION_DOWN, 0.01f, 0.01f);
 		Host.assertPlayed();
 		hit(drum, SNARE);
@@ -58,7 +51,7 @@ public class DrumActivityTest {
 
 	@Test
 	public void secondFingerPlaysItsOwnPiece() throws Exception {
-		DrumActivity drum = open();
+		DrumActivity drum = Host.open(DrumActivity.class);
 		hit(drum, LEFT_CYMBAL);
 		PointerProperties[] ids = {new PointerProperties(), new PointerProperties()};
 		PointerCoords[] at = {new PointerCoords(), new PointerCoords()};
@@ -74,10 +67,10 @@ public class DrumActivityTest {
 
 	@Test
 	public void kitChoiceChangesFrontAndSamplesAndIsRestored() throws Exception {
-		DrumActivity drum = open();
+		DrumActivity drum = Host.open(DrumActivity.class);
 		drum.soft.performClick();
 		assertEquals(R.drawable.drumfront3, shadowOf(drum.imgViewFront.getDrawable()).getCreatedFromResId());
-		DrumActivity again = open();
+		DrumActivity again = Host.open(DrumActivity.class);
 		assertTrue(again.soft.isChecked());
 		assertEquals(R.drawable.drumfront3, shadowOf(again.imgViewFront.getDrawable()).getCreatedFromResId());
 		hit(again, SNARE);
@@ -86,7 +79,7 @@ public class DrumActivityTest {
 
 	@Test
 	public void volumeBarSetsLaterHitsAndIsRestoredAfterTheDrag() throws Exception {
-		DrumActivity drum = open();
+		DrumActivity drum = Host.open(DrumActivity.class);
 		SeekBar bar = drum.seekBarVolume;
 		bar.setProgress(7);
 		hit(drum, SNARE);
@@ -95,14 +88,14 @@ public class DrumActivityTest {
 		hit(drum, SNARE);
 		assertEquals(0.1f, shadowOf(Host.assertPlayed("sound/snare.mp3").get(0)).getLeftVolume(), 1e-6);
 		bar.setProgress(7);
-		assertEquals(0, open().seekBarVolume.getProgress());
+		assertEquals(0, Host.open(DrumActivity.class).seekBarVolume.getProgress());
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		assertEquals(7, open().seekBarVolume.getProgress());
+		assertEquals(7, Host.open(DrumActivity.class).seekBarVolume.getProgress());
 	}
 
 	@Test
 	public void settingsIconOpensTheDrawer() {
-		DrumActivity drum = open();
+		DrumActivity drum = Host.open(DrumActivity.class);
 		drum.imgSettings.performClick();
 		for (int frame = 0; frame < 100 && !drum.drawerLayout.isDrawerOpen(Gravity.LEFT); frame++) {
 			Host.draw(drum);
@@ -113,15 +106,13 @@ public class DrumActivityTest {
 
 	@Test
 	public void playSoundPlaysTheBaseDrum() throws Exception {
-		DrumActivity drum = open();
-		drum.playSound();
-		assertEquals(Host.asset("sound/base drum.mp3"), shadowOf(drum.m).getDataSource());
-		assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, shadowOf(drum.m).getState());
+		Host.open(DrumActivity.class).playSound();
+		Host.assertPlayed("sound/base drum.mp3");
 	}
 
 	@Test
 	public void closeMatchComparesEachChannelWithinToleranceIgnoringAlpha() {
-		DrumActivity drum = open();
+		DrumActivity drum = Host.open(DrumActivity.class);
 		assertTrue(drum.closeMatch(0xFFFF0000, 0x00F50A00, 10));
 		assertFalse(drum.closeMatch(0xFFFF0000, 0xFFF50A00, 9));
 		assertFalse(drum.closeMatch(Color.BLUE, 0xFF0000F4, 10));

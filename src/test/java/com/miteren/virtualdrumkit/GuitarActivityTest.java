@@ -7,7 +7,6 @@ import static android.view.MotionEvent.ACTION_UP;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,8 +19,7 @@ public class GuitarActivityTest {
 
 	@Test
 	public void slidePlaysEachNewStringOnceAndLiftingResets() throws Exception {
-		GuitarActivity guitar = Robolectric.setupActivity(GuitarActivity.class);
-		Host.players.clear();
+		GuitarActivity guitar = Host.open(GuitarActivity.class);
 		// Strings are bands across the colour map, six from top to bottom.
 		Host.touch(guitar.imgViewFront, ACTION_DOWN, 0.2f, 1 / 12f);
 		Host.touch(guitar.imgViewFront, ACTION_MOVE, 0.8f, 1 / 12f);

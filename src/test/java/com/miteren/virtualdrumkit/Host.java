@@ -1,14 +1,17 @@
 package com.miteren.virtualdrumkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,7 +19,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -38,6 +43,22 @@ final class Host {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
 				app.getDrawable(R.drawable.icon));
+	}
+
+	/** Opens a screen to resumed and forgets the players it made on the way. */
+	static <T extends Activity> T open(Class<T> screen) {
+		T activity = Robolectric.setupActivity(screen);
+		players.clear();
+		return activity;
+	}
+
+	/** Clicks a button of the latest dialog and checks that the click closed it. */
+	static AlertDialog answer(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		return dialog;
 	}
 
 	static DataSource asset(String path) throws IOException {

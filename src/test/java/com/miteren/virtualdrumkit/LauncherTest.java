@@ -1,10 +1,14 @@
 package com.miteren.virtualdrumkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -41,5 +45,19 @@ public class LauncherTest {
 		assertEquals(screen.getName(), started.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(screen, started).setup().get();
 		assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity));
+	}
+
+	@Test
+	public void backAsksBeforeExitAndOnlyYesCloses() {
+		MainActivity menu = Robolectric.setupActivity(MainActivity.class);
+		assertEquals("Exit Virtual Drum Kit", shadowOf(answer(menu, DialogInterface.BUTTON_NEGATIVE)).getTitle());
+		assertFalse(menu.isFinishing());
+		answer(menu, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(menu.isFinishing());
+	}
+
+	private static AlertDialog answer(MainActivity menu, int button) {
+		menu.onBackPressed();
+		return Host.answer(button);
 	}
 }

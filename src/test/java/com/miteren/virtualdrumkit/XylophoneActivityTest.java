@@ -20,15 +20,9 @@ public class XylophoneActivityTest {
 		Host.setUp();
 	}
 
-	private XylophoneActivity open() {
-		XylophoneActivity xylophone = Robolectric.setupActivity(XylophoneActivity.class);
-		Host.players.clear();
-		return xylophone;
-	}
-
 	@Test
 	public void touchAndSlidePlayNotesFromTheChosenSound() throws Exception {
-		XylophoneActivity xylophone = open();
+		XylophoneActivity xylophone = Host.open(XylophoneActivity.class);
 		xylophone.metal.performClick();
 		assertEquals(R.drawable.xylophonefront_metal, shadowOf(xylophone.imgViewFront.getDrawable()).getCreatedFromResId());
 		// Bars stand side by side, eight from left to right.
@@ -40,11 +34,11 @@ public class XylophoneActivityTest {
 
 	@Test
 	public void soundAndKitChoicesAreRestoredEachOnItsOwn() throws Exception {
-		open().wooden.performClick();
+		Host.open(XylophoneActivity.class).wooden.performClick();
 		DrumActivity drum = Robolectric.setupActivity(DrumActivity.class);
 		assertTrue(drum.rock.isChecked());
 		drum.soft.performClick();
-		XylophoneActivity xylophone = open();
+		XylophoneActivity xylophone = Host.open(XylophoneActivity.class);
 		assertTrue(xylophone.wooden.isChecked());
 		assertEquals(R.drawable.xylophonefront_bamboo, shadowOf(xylophone.imgViewFront.getDrawable()).getCreatedFromResId());
 		Host.touch(xylophone.imgViewFront, ACTION_DOWN, 1 / 16f, 0.5f);
