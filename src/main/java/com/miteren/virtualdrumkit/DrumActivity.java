@@ -82,7 +82,7 @@ public class DrumActivity extends Activity  {
 
 		m = new MediaPlayer();
 		drum = new Drum(getApplicationContext());
-		drum.setVolume(10f);
+		drum.setVolume(Math.max(currentProgress, 1) / 10f);
 		// Replaced by setPrefrence(savedIndex) further down once the saved mode is known.
 		drum.setPlayMode(1);
 
@@ -256,8 +256,8 @@ public class DrumActivity extends Activity  {
 		setPrefrence(savedIndex);
 		
 
-		// Applied before the listener is attached, so it triggers no save and no drum.volume
-		// update.
+		// Applied before the listener is attached, so it triggers no save. drum.volume already
+		// follows it from the start of onCreate.
 		seekBarVolume.setProgress(currentProgress);
 		
 		

@@ -92,7 +92,7 @@ public class GuitarActivity extends Activity {
 		t.send(new HitBuilders.AppViewBuilder().build());
 		m1 = new MediaPlayer();
 		guitar = new Guitar(getApplicationContext());
-		guitar.setVolume(10);
+		guitar.setVolume(Math.max(currentProgress, 1) / 10f);
 		guitar.setPlayMode(Guitar.PLAY_MODE_NORMAL);
 
 		imgViewFront = (ImageView) findViewById(R.id.imgViewFront);

@@ -119,7 +119,7 @@ public class XylophoneActivity extends Activity {
         m1 = new MediaPlayer();
         // Uses the application context, so the player holder does not keep this activity alive.
         xylophone = new Xylophone(getApplicationContext());
-        xylophone.setVolume(10F);
+        xylophone.setVolume(Math.max(currentProgress, 1) / 10F);
         xylophone.setPlayMode(Xylophone.PLAY_MODE_ACCOUSTIC);
 
         imgViewFront = (ImageView) findViewById(R.id.imgViewFront);

@@ -90,7 +90,10 @@ public class DrumActivityTest {
 		bar.setProgress(7);
 		assertEquals(0, Host.open(DrumActivity.class).seekBarVolume.getProgress());
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		assertEquals(7, Host.open(DrumActivity.class).seekBarVolume.getProgress());
+		DrumActivity again = Host.open(DrumActivity.class);
+		assertEquals(7, again.seekBarVolume.getProgress());
+		hit(again, SNARE);
+		assertEquals(0.7f, shadowOf(Host.assertPlayed("sound/snare.mp3").get(0)).getLeftVolume(), 1e-6);
 	}
 
 	@Test

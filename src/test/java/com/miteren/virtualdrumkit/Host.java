@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,6 +85,12 @@ final class Host {
 	/** Dispatches a one-finger event at a point given as fractions of the view's size. */
 	static void touch(View view, int action, float fx, float fy) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, fx * view.getWidth(), fy * view.getHeight(), 0));
+	}
+
+	/** Drags a volume bar to this progress and lets go, which saves it. */
+	static void dragVolume(SeekBar bar, int progress) {
+		bar.setProgress(progress);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 	}
 
 	static Bitmap draw(Activity activity) {

@@ -44,4 +44,12 @@ public class XylophoneActivityTest {
 		Host.touch(xylophone.imgViewFront, ACTION_DOWN, 1 / 16f, 0.5f);
 		Host.assertPlayed("sound/xylophone/wooden/1.mp3");
 	}
+
+	@Test
+	public void savedVolumeIsPlayedOnTheNextOpen() throws Exception {
+		Host.dragVolume(Host.open(XylophoneActivity.class).seekBarVolume, 4);
+		XylophoneActivity xylophone = Host.open(XylophoneActivity.class);
+		Host.touch(xylophone.imgViewFront, ACTION_DOWN, 1 / 16f, 0.5f);
+		assertEquals(0.4f, shadowOf(Host.assertPlayed("sound/xylophone/normal/1.mp3").get(0)).getLeftVolume(), 1e-6);
+	}
 }
