@@ -107,7 +107,7 @@ public class Drum {
             snare.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -143,7 +143,7 @@ public class Drum {
             lowTom.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -179,7 +179,7 @@ public class Drum {
             highHat.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -215,7 +215,7 @@ public class Drum {
             rightCymbal.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -251,7 +251,7 @@ public class Drum {
             baseDrum.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -287,7 +287,7 @@ public class Drum {
             leftCymbal.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -323,7 +323,7 @@ public class Drum {
             midTom.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -359,7 +359,7 @@ public class Drum {
             leftTom.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 }

@@ -493,7 +493,7 @@ public class DrumActivity extends Activity  {
 			e.printStackTrace();
 			Toast.makeText(getApplicationContext(), "error : " + e.getMessage(),
 					Toast.LENGTH_SHORT).show();
-			Log.d(tag, e.getMessage());
+			Log.d(tag, String.valueOf(e.getMessage()));
 		}
 
 	}

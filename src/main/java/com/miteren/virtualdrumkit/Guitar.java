@@ -82,7 +82,7 @@ public class Guitar {
 		    mp1.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d(tag, e.getMessage());
+			Log.d(tag, String.valueOf(e.getMessage()));
 		}
 	}
 	public void playMP2() {
@@ -107,7 +107,7 @@ public class Guitar {
 		    mp2.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d(tag, e.getMessage());
+			Log.d(tag, String.valueOf(e.getMessage()));
 		}
 	}
 	public void playMP3() {
@@ -133,7 +133,7 @@ public class Guitar {
 		    mp3.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d(tag, e.getMessage());
+			Log.d(tag, String.valueOf(e.getMessage()));
 		}
 	}
 	public void playMP4() {
@@ -159,7 +159,7 @@ public class Guitar {
 		    mp4.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d(tag, e.getMessage());
+			Log.d(tag, String.valueOf(e.getMessage()));
 		}
 	}
 	public void playMP5() {
@@ -185,7 +185,7 @@ public class Guitar {
 		    mp5.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d(tag, e.getMessage());
+			Log.d(tag, String.valueOf(e.getMessage()));
 		}
 	}
 	public void playMP6() {
@@ -211,7 +211,7 @@ public class Guitar {
 		    mp6.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d(tag, e.getMessage());
+			Log.d(tag, String.valueOf(e.getMessage()));
 		}
 	}
 	

@@ -103,7 +103,7 @@ public class Xylophone {
             mp1.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -134,7 +134,7 @@ public class Xylophone {
             mp2.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -165,7 +165,7 @@ public class Xylophone {
             mp3.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -196,7 +196,7 @@ public class Xylophone {
             mp4.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -227,7 +227,7 @@ public class Xylophone {
             mp5.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -258,7 +258,7 @@ public class Xylophone {
             mp6.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -289,7 +289,7 @@ public class Xylophone {
             mp7.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -320,7 +320,7 @@ public class Xylophone {
             mp8.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 
