@@ -56,8 +56,8 @@ public class DrumActivity extends Activity  {
 	String myMp3Name = "base drum.mp3";
 	String[] modeArray = {"Rock", "Classic", "soft"};
 	private InterstitialAd interstitial;
-	static AlertDialog dialog;
-	static AlertDialog.Builder alert;
+	AlertDialog dialog;
+	AlertDialog.Builder alert;
 	private int newProgressValue;
 	DrawerLayout drawerLayout;
 	@Override

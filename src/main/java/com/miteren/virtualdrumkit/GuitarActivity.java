@@ -53,8 +53,8 @@ public class GuitarActivity extends Activity {
 	ImageView imgSettings, imgSound, imgContactas, imgMoreapp, imgStopadd;
 	private InterstitialAd interstitial;
 	String[] modeArray = { "Normal" };
-	static AlertDialog dialog;
-	static AlertDialog.Builder alert;
+	AlertDialog dialog;
+	AlertDialog.Builder alert;
 	public static String ANALYTICS_MAIN_ACTIVITY = "GuitarActivity";
 
 	@Override
@@ -333,6 +333,12 @@ public class GuitarActivity extends Activity {
 			guitar.playMP6();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		m1.release();
 	}
 
 	@Override

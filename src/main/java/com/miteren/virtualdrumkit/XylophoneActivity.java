@@ -46,8 +46,8 @@ public class XylophoneActivity extends Activity {
     MediaPlayer m1, m2, m3;
     Xylophone xylophone;
     float touchPointX = 0, touchPointY = 0;
-    static AlertDialog.Builder alert;
-    static AlertDialog dialog;
+    AlertDialog.Builder alert;
+    AlertDialog dialog;
     private InterstitialAd interstitial;
     String tag = this.getClass().getSimpleName();
     String myMp3Name = "accoustic/1.mp3";
@@ -481,6 +481,12 @@ public class XylophoneActivity extends Activity {
             xylophone.playMP8();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        m1.release();
     }
 
     @Override
