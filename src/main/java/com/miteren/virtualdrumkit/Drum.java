@@ -11,12 +11,11 @@ import android.util.Log;
  */
 public class Drum {
     /**
-     * Selects which sample set the play methods load. The values must stay 1, 2 and 3 to match the
-     * switch cases.
+     * Selects which sample set the play methods load.
      */
-    public static int PLAY_MODE_ROCK = 1;
-    public static int PLAY_MODE_CLASSIC = 2;
-    public static int PLAY_MODE_POP = 3;
+    public static final int PLAY_MODE_ROCK = 1;
+    public static final int PLAY_MODE_CLASSIC = 2;
+    public static final int PLAY_MODE_POP = 3;
     MediaPlayer baseDrum, leftCymbal, midTom, leftTom, rightCymbal, lowTom, highHat, snare;
     /**
      * Applied to both the left and right channels on each hit. MediaPlayer expects a scalar from
@@ -61,17 +60,16 @@ public class Drum {
 
     public void playSnare() {
         String soundMp3Name = "snare.mp3";
-        // The case labels are the literal values of the PLAY_MODE constants, so changing a
-        // constant without changing these cases sends that mode to the default file. Any unknown
-        // mode also plays the rock sample. For example, mode 2 gives "sound/snare 1.mp3".
+        // Any unknown mode plays the rock sample. For example, PLAY_MODE_CLASSIC gives
+        // "sound/snare 1.mp3".
         switch (playMode) {
-            case 1:
+            case PLAY_MODE_ROCK:
                 soundMp3Name = "snare.mp3";
                 break;
-            case 2:
+            case PLAY_MODE_CLASSIC:
                 soundMp3Name = "snare 1.mp3";
                 break;
-            case 3:
+            case PLAY_MODE_POP:
                 soundMp3Name = "snare 2.mp3";
                 break;
         }
@@ -114,13 +112,13 @@ public class Drum {
     public void playLowTom() {
         String soundMp3Name = "low tom.mp3";
         switch (playMode) {
-            case 1:
+            case PLAY_MODE_ROCK:
                 soundMp3Name = "low tom.mp3";
                 break;
-            case 2:
+            case PLAY_MODE_CLASSIC:
                 soundMp3Name = "low tom 1.mp3";
                 break;
-            case 3:
+            case PLAY_MODE_POP:
                 soundMp3Name = "low tom 2.mp3";
                 break;
         }
@@ -150,13 +148,13 @@ public class Drum {
     public void playHighHat() {
         String soundMp3Name = "high hat.mp3";
         switch (playMode) {
-            case 1:
+            case PLAY_MODE_ROCK:
                 soundMp3Name = "high hat.mp3";
                 break;
-            case 2:
+            case PLAY_MODE_CLASSIC:
                 soundMp3Name = "high hat 1.mp3";
                 break;
-            case 3:
+            case PLAY_MODE_POP:
                 soundMp3Name = "high hat 2.mp3";
                 break;
         }
@@ -186,13 +184,13 @@ public class Drum {
     public void playRightCymbal() {
         String soundMp3Name = "right cymbal.mp3";
         switch (playMode) {
-            case 1:
+            case PLAY_MODE_ROCK:
                 soundMp3Name = "right cymbal.mp3";
                 break;
-            case 2:
+            case PLAY_MODE_CLASSIC:
                 soundMp3Name = "right cymbal 1.mp3";
                 break;
-            case 3:
+            case PLAY_MODE_POP:
                 soundMp3Name = "right cymbal 2.mp3";
                 break;
         }
@@ -222,13 +220,13 @@ public class Drum {
     public void playBaseDrum() {
         String soundMp3Name = "base drum.mp3";
         switch (playMode) {
-            case 1:
+            case PLAY_MODE_ROCK:
                 soundMp3Name = "base drum.mp3";
                 break;
-            case 2:
+            case PLAY_MODE_CLASSIC:
                 soundMp3Name = "base drum 1.mp3";
                 break;
-            case 3:
+            case PLAY_MODE_POP:
                 soundMp3Name = "base drum 2.mp3";
                 break;
         }
@@ -258,13 +256,13 @@ public class Drum {
     public void playLeftCymbal() {
         String soundMp3Name = "left cymbal.mp3";
         switch (playMode) {
-            case 1:
+            case PLAY_MODE_ROCK:
                 soundMp3Name = "left cymbal.mp3";
                 break;
-            case 2:
+            case PLAY_MODE_CLASSIC:
                 soundMp3Name = "left cymbal 1.mp3";
                 break;
-            case 3:
+            case PLAY_MODE_POP:
                 soundMp3Name = "left cymbal 2.mp3";
                 break;
         }
@@ -294,13 +292,13 @@ public class Drum {
     public void playMidTom() {
         String soundMp3Name = "mid tom.mp3";
         switch (playMode) {
-            case 1:
+            case PLAY_MODE_ROCK:
                 soundMp3Name = "mid tom.mp3";
                 break;
-            case 2:
+            case PLAY_MODE_CLASSIC:
                 soundMp3Name = "mid tom 1.mp3";
                 break;
-            case 3:
+            case PLAY_MODE_POP:
                 soundMp3Name = "mid tom 2.mp3";
                 break;
         }
@@ -330,13 +328,13 @@ public class Drum {
     public void playLeftTom() {
         String soundMp3Name = "left tom.mp3";
         switch (playMode) {
-            case 1:
+            case PLAY_MODE_ROCK:
                 soundMp3Name = "left tom.mp3";
                 break;
-            case 2:
+            case PLAY_MODE_CLASSIC:
                 soundMp3Name = "left tom 1.mp3";
                 break;
-            case 3:
+            case PLAY_MODE_POP:
                 soundMp3Name = "left tom 2.mp3";
                 break;
         }

@@ -72,7 +72,7 @@ public class DrumActivity extends Activity  {
 		// The mode index lives in "MY_SHARED_PREF", and the volume lives in a separate file named
 		// by Key_PROGRESS.
 		sharedPreferences = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
-		int		savedIndex = sharedPreferences.getInt("SAVED_RADIO_BUTTON_INDEX", 0);
+		int		savedIndex = sharedPreferences.getInt(KEY_SAVED_RADIO_BUTTON_INDEX, 0);
 
 		// This leaves the field pointing at the progress file, which the seek bar listener writes
 		// through. Key_PROGRESS is a field initializer, so it is already set when onCreate runs.
@@ -84,7 +84,7 @@ public class DrumActivity extends Activity  {
 		drum = new Drum(getApplicationContext());
 		drum.setVolume(Math.max(currentProgress, 1) / 10f);
 		// Replaced by setPrefrence(savedIndex) further down once the saved mode is known.
-		drum.setPlayMode(1);
+		drum.setPlayMode(Drum.PLAY_MODE_ROCK);
 
 		imgViewFront = (ImageView) findViewById(R.id.imgViewFront);
 		imgViewBack = (ImageView) findViewById(R.id.imgViewBack);
@@ -236,7 +236,7 @@ public class DrumActivity extends Activity  {
 				// The child index, not the view id, is stored. LoadPreferences and setPrefrence
 				// rely on the children being ordered rock, classic, then the third mode.
 				int currentIdx = radioMode.indexOfChild(checkedRadioButton);
-				SavePreferences("SAVED_RADIO_BUTTON_INDEX", currentIdx);
+				SavePreferences(KEY_SAVED_RADIO_BUTTON_INDEX, currentIdx);
 				if (checkedId == R.id.radioRock) {
 					imgViewFront.setImageResource(R.drawable.drumfront);
 					drum.setPlayMode(Drum.PLAY_MODE_ROCK);
@@ -249,7 +249,7 @@ public class DrumActivity extends Activity  {
 					drum.setPlayMode(Drum.PLAY_MODE_POP);
 				}
 
-				SavePreferences("SAVED_RADIO_BUTTON_INDEX", currentIdx);
+				SavePreferences(KEY_SAVED_RADIO_BUTTON_INDEX, currentIdx);
 			}
 		});
 

@@ -134,7 +134,7 @@ public class GuitarActivity extends Activity {
 				alert.setMessage("Upgrade to Premium!\n" + "If you want to get rid of ads please consider purchasing premium version of Virtual Drum Kit Pro\n" + "Will you like to purchase Pro version now");
 				alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						Intent browserIntent = new Intent("android.intent.action.VIEW", Uri
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 								.parse("http://apps-vendor.example/m/VirtualDrumKitPro.html"));
 						startActivity(browserIntent);
 					}

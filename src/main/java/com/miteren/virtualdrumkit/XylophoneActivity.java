@@ -365,7 +365,7 @@ public class XylophoneActivity extends Activity {
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        currentColor = 0;
+                        currentColor = Color.TRANSPARENT;
                         break;
                 }
                 // Returning true claims the gesture, so the later move and up events keep arriving
