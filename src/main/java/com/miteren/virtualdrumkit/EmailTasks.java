@@ -115,13 +115,10 @@ public class EmailTasks {
 	   }
 	   
 	   static String createSubjectText() {
-	      String subjectText = 
-	                  "User Feedback for " + appName + " " + versionNumber;
-	      return subjectText;
+	      return "User Feedback for " + appName + " " + versionNumber;
 	   }
 	   
 	   static String createSubjectText(String rawText) {
-	      String subjectText = rawText + " for " + appName + " " + versionNumber;
-	      return subjectText;
+	      return rawText + " for " + appName + " " + versionNumber;
 	   }
 	}

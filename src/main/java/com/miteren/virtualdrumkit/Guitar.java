@@ -220,8 +220,7 @@ public class Guitar {
 	 * only opens assets stored uncompressed in the package.
 	 */
 	String getSoundMp3Path(String mp3Name) {
-		String soundMp3Path = "sound/guitar/" + mp3Name;
-		return soundMp3Path;
+		return "sound/guitar/" + mp3Name;
 	}
 
 }
