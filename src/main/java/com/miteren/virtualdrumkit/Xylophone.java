@@ -22,7 +22,7 @@ public class Xylophone {
      */
     float volume = 1;
     public static final int PLAY_MODE_NORMAL = 1;
-    public static final int PLAY_MODE_MATAEL = 2;
+    public static final int PLAY_MODE_METAL = 2;
     public static final int PLAY_MODE_WOODEN = 3;
     public static final int PLAY_MODE_ACCOUSTIC = 4;
 
@@ -74,7 +74,7 @@ public class Xylophone {
      * releases.
      */
     public void playMP1() {
-        String _mp3 = getSoundMp3Path("1.mp3");
+        String soundMp3Path = getSoundMp3Path("1.mp3");
 
         try {
             if (mp1.isPlaying()) {
@@ -89,7 +89,7 @@ public class Xylophone {
 
             // openFd needs the asset stored uncompressed in the package. For a compressed asset it
             // throws, and the note does not play.
-            descriptor = context.getAssets().openFd(_mp3);
+            descriptor = context.getAssets().openFd(soundMp3Path);
             mp1.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             // The descriptor can be closed as soon as setDataSource returns; the player does not
             // use it afterwards.
@@ -111,7 +111,7 @@ public class Xylophone {
      * Same sequence as playMP1, for 2.mp3.
      */
     public void playMP2() {
-        String _mp3 = getSoundMp3Path("2.mp3");
+        String soundMp3Path = getSoundMp3Path("2.mp3");
 
         try {
             if (mp2.isPlaying()) {
@@ -124,7 +124,7 @@ public class Xylophone {
             mp2 = new MediaPlayer();
             AssetFileDescriptor descriptor;
 
-            descriptor = context.getAssets().openFd(_mp3);
+            descriptor = context.getAssets().openFd(soundMp3Path);
             mp2.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             descriptor.close();
 
@@ -142,7 +142,7 @@ public class Xylophone {
      * Same sequence as playMP1, for 3.mp3.
      */
     public void playMP3() {
-        String _mp3 = getSoundMp3Path("3.mp3");
+        String soundMp3Path = getSoundMp3Path("3.mp3");
 
         try {
             if (mp3.isPlaying()) {
@@ -155,7 +155,7 @@ public class Xylophone {
             mp3 = new MediaPlayer();
             AssetFileDescriptor descriptor;
 
-            descriptor = context.getAssets().openFd(_mp3);
+            descriptor = context.getAssets().openFd(soundMp3Path);
             mp3.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             descriptor.close();
 
@@ -173,7 +173,7 @@ public class Xylophone {
      * Same sequence as playMP1, for 4.mp3.
      */
     public void playMP4() {
-        String _mp3 = getSoundMp3Path("4.mp3");
+        String soundMp3Path = getSoundMp3Path("4.mp3");
 
         try {
             if (mp4.isPlaying()) {
@@ -186,7 +186,7 @@ public class Xylophone {
             mp4 = new MediaPlayer();
             AssetFileDescriptor descriptor;
 
-            descriptor = context.getAssets().openFd(_mp3);
+            descriptor = context.getAssets().openFd(soundMp3Path);
             mp4.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             descriptor.close();
 
@@ -204,7 +204,7 @@ public class Xylophone {
      * Same sequence as playMP1, for 5.mp3.
      */
     public void playMP5() {
-        String _mp3 = getSoundMp3Path("5.mp3");
+        String soundMp3Path = getSoundMp3Path("5.mp3");
 
         try {
             if (mp5.isPlaying()) {
@@ -217,7 +217,7 @@ public class Xylophone {
             mp5 = new MediaPlayer();
             AssetFileDescriptor descriptor;
 
-            descriptor = context.getAssets().openFd(_mp3);
+            descriptor = context.getAssets().openFd(soundMp3Path);
             mp5.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             descriptor.close();
 
@@ -235,7 +235,7 @@ public class Xylophone {
      * Same sequence as playMP1, for 6.mp3.
      */
     public void playMP6() {
-        String _mp3 = getSoundMp3Path("6.mp3");
+        String soundMp3Path = getSoundMp3Path("6.mp3");
 
         try {
             if (mp6.isPlaying()) {
@@ -248,7 +248,7 @@ public class Xylophone {
             mp6 = new MediaPlayer();
             AssetFileDescriptor descriptor;
 
-            descriptor = context.getAssets().openFd(_mp3);
+            descriptor = context.getAssets().openFd(soundMp3Path);
             mp6.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             descriptor.close();
 
@@ -266,7 +266,7 @@ public class Xylophone {
      * Same sequence as playMP1, for 7.mp3.
      */
     public void playMP7() {
-        String _mp3 = getSoundMp3Path("7.mp3");
+        String soundMp3Path = getSoundMp3Path("7.mp3");
 
         try {
             if (mp7.isPlaying()) {
@@ -279,7 +279,7 @@ public class Xylophone {
             mp7 = new MediaPlayer();
             AssetFileDescriptor descriptor;
 
-            descriptor = context.getAssets().openFd(_mp3);
+            descriptor = context.getAssets().openFd(soundMp3Path);
             mp7.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             descriptor.close();
 
@@ -297,7 +297,7 @@ public class Xylophone {
      * Same sequence as playMP1, for 8.mp3.
      */
     public void playMP8() {
-        String _mp3 = getSoundMp3Path("8.mp3");
+        String soundMp3Path = getSoundMp3Path("8.mp3");
 
         try {
             if (mp8.isPlaying()) {
@@ -310,7 +310,7 @@ public class Xylophone {
             mp8 = new MediaPlayer();
             AssetFileDescriptor descriptor;
 
-            descriptor = context.getAssets().openFd(_mp3);
+            descriptor = context.getAssets().openFd(soundMp3Path);
             mp8.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             descriptor.close();
 
@@ -332,7 +332,7 @@ public class Xylophone {
             case Xylophone.PLAY_MODE_ACCOUSTIC:
                 mp3 = "accoustic/"+mp3FileName;
                 break;
-            case Xylophone.PLAY_MODE_MATAEL:
+            case Xylophone.PLAY_MODE_METAL:
                 mp3 = "matel/"+mp3FileName;
                 break;
             case Xylophone.PLAY_MODE_NORMAL:
@@ -342,8 +342,7 @@ public class Xylophone {
                 mp3 = "wooden/"+mp3FileName;
                 break;
         }
-        String _mp3 = "sound/xylophone/"+mp3;
-        return _mp3;
+        return "sound/xylophone/"+mp3;
     }
 
 

@@ -87,7 +87,7 @@ public class XylophoneActivity extends Activity {
         SharedPreferences pref = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
         // The saved radio index. setPrefrence applies it further down, once the change listener
         // exists.
-        int i = pref.getInt(KEY_SAVED_RADIO_BUTTON_INDEX, 0);
+        int savedIndex = pref.getInt(KEY_SAVED_RADIO_BUTTON_INDEX, 0);
         sharedPreferences = getSharedPreferences(Key_PROGRESS, Context.MODE_PRIVATE);
         // The saved seek bar position, or 0 when nothing has been saved.
         currentProgress = sharedPreferences.getInt(Key_PROGRESS, 0);
@@ -282,7 +282,7 @@ public class XylophoneActivity extends Activity {
 
                 } else if (checkedId == R.id.radioMetal) {
                     imgViewFront.setImageResource(R.drawable.xylophonefront_metal);
-                    xylophone.setPlayMode(xylophone.PLAY_MODE_MATAEL);
+                    xylophone.setPlayMode(xylophone.PLAY_MODE_METAL);
                 } else if (checkedId == R.id.radioWooden) {
                     imgViewFront.setImageResource(R.drawable.xylophonefront_bamboo);
                     xylophone.setPlayMode(xylophone.PLAY_MODE_WOODEN);
@@ -296,7 +296,7 @@ public class XylophoneActivity extends Activity {
 
         // Applies the saved mode and image directly, because LoadPreferences checked the button
         // before this listener existed.
-        setPrefrence(i);
+        setPrefrence(savedIndex);
 
         seekBarVolume.setProgress(currentProgress);
         seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -388,7 +388,7 @@ public class XylophoneActivity extends Activity {
             xylophone.setPlayMode(xylophone.PLAY_MODE_ACCOUSTIC);
         } else if (index == 2) {
             imgViewFront.setImageResource(R.drawable.xylophonefront_metal);
-            xylophone.setPlayMode(xylophone.PLAY_MODE_MATAEL);
+            xylophone.setPlayMode(xylophone.PLAY_MODE_METAL);
         } else {
             imgViewFront.setImageResource(R.drawable.xylophonefront_bamboo);
             xylophone.setPlayMode(xylophone.PLAY_MODE_WOODEN);
